@@ -390,6 +390,12 @@ public class X5WebActivity extends InstrumentedActivity
             }
 
             @Override
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                //加载失败，显示点击重新加载
+                rlReFresh.setVisibility(View.VISIBLE);
+            }
+
+            @Override
             public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
                 //证书错误时按默认处理，取消加载
                 super.onReceivedSslError(webView, sslErrorHandler, sslError);
@@ -1259,7 +1265,7 @@ public class X5WebActivity extends InstrumentedActivity
                 cookieManager.removeAllCookie();
                 CookieSyncManager.getInstance().sync();
                 //清除缓存
-                CleanUtils.cleanCustomCache(FileUtils.getCacheDir().getAbsolutePath());
+                CleanUtils.cleanCustomDir(FileUtils.getCacheDir().getAbsolutePath());
                 //调用webview的clearCache方法，一起清除
                 x5WebView.clearCache(true);
                 Log.e(TAG,"js调用了清理缓存方法");
