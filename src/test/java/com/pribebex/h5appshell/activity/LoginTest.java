@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-
 import com.pribebex.h5appshell.model.SetingsModel;
 import com.pribebex.h5appshell.model.ThirdLoginModel;
 import com.pribebex.h5appshell.urls.Urls;
@@ -21,14 +18,6 @@ import org.robolectric.Robolectric;
 
 /** Job 6: third-party login. */
 public class LoginTest extends ShellTest {
-
-    private Activity follow(Class<? extends Activity> expected) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        Activity next = Robolectric.buildActivity(expected, intent).setup().get();
-        idle();
-        return next;
-    }
 
     private void weChatSignsIn(String code) throws Exception {
         js(b -> b.thirdlogin(1));

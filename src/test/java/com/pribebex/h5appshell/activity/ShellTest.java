@@ -1,9 +1,11 @@
 package com.pribebex.h5appshell.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.widget.Toast;
+import android.app.Activity;
+import android.content.Intent;
 
 import com.alipay.sdk.app.PayTask;
 import com.mch.baselibrary.XGApi;
@@ -21,6 +23,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,12 +123,20 @@ public abstract class ShellTest {
         }
     }
 
+    /** Follows the activity that the app started last, as Android would start it. */
+    protected <T extends Activity> T follow(Class<T> expected) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        T next = Robolectric.buildActivity(expected, intent).setup().get();
+        idle();
+        return next;
+    }
+
     protected String lastUrl() {
         return shadowOf(web).getLastLoadedUrl();
     }
 
     protected static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ShadowToast.getTextOfLatestToast();
+        return ShadowToast.getTextOfLatestToast();
     }
 }
