@@ -639,7 +639,7 @@ public class X5WebActivity extends InstrumentedActivity
             //Android 10及以上上传OAID给游戏
             imei = Constant.OAID;
         }
-        String url = "javascript:h5shell_android_imei("+imei+");";
+        String url = "javascript:h5shell_android_imei('"+imei+"');";
         x5WebView.loadUrl(url);
         stopGif();
         Log.e(TAG, "执行了js交互：上传设备IMEI给游戏："+url);

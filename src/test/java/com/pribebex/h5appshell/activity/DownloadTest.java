@@ -25,6 +25,7 @@ import com.pribebex.h5appshell.view.UpDateDialog;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -74,11 +75,16 @@ public class DownloadTest extends ShellTest {
     }
 
     @Test
-    public void downloadAsksForStorageFirst() {
+    public void downloadAsksForStorageFirst() throws Exception {
         start();
         shadowOf(web).getDownloadListener().onDownloadStart(backend.url() + "game.zip", "", "", "application/zip", 0);
-        assertEquals(PermissionActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertNull(ShadowDialog.getLatestDialog());
+        PermissionActivity ask = follow(PermissionActivity.class);
+        ShadowActivity.PermissionsRequest request = shadowOf(ask).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        ask.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0, 0});
+        assertEquals(DownLoadDialog.class, ShadowDialog.getLatestDialog().getClass());
     }
 
     @Test

@@ -8,9 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.provider.Settings;
 
 import com.github.dfqin.grantor.PermissionActivity;
-import com.pribebex.h5appshell.entity.Constant;
 import com.pribebex.h5appshell.model.SetingsModel;
 import com.pribebex.h5appshell.utils.SharedPreferencesUtility;
 
@@ -86,6 +86,8 @@ public class PageTest extends ShellTest {
 
     @Test
     public void deviceAndChannelInfoReachThePageAfterThePermission() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        RuntimeEnvironment.getApplication().onCreate();
         set(SetingsModel.class, "getChannelInfo", false);
         start();
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
@@ -97,9 +99,9 @@ public class PageTest extends ShellTest {
         controller.close();
         start();
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
-        assertEquals("javascript:h5shell_android_imei(" + Constant.OAID + ");", lastUrl());
+        assertEquals("javascript:h5shell_android_imei('9774d56d682e549c');", lastUrl());
         set(SetingsModel.class, "getChannelInfo", true);
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
-        assertEquals("javascript:h5shell_application_info('" + Constant.OAID + "','0','1','1');", lastUrl());
+        assertEquals("javascript:h5shell_application_info('9774d56d682e549c','0','1','1');", lastUrl());
     }
 }
