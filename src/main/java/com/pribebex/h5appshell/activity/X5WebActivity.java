@@ -625,7 +625,7 @@ public class X5WebActivity extends InstrumentedActivity
     }
     //传递游戏Token给H5自动登录
     private void pushGameToken(String gameToken){
-        String url = "javascript:h5shell_automatic_login("+gameToken+");";
+        String url = "javascript:h5shell_automatic_login('"+escapeJs(gameToken)+"');";
         x5WebView.loadUrl(url);
         stopGif();
         Log.e(TAG, "执行了js交互：上传游戏token给游戏");
@@ -778,6 +778,7 @@ public class X5WebActivity extends InstrumentedActivity
     private IntentFilter wifiIntentFilter;
     private static Boolean isShowing = false;
     private static Boolean isWIFI = false;
+    private boolean isWifiRegistered = false;
 
     private void statusShow() {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -877,7 +878,10 @@ public class X5WebActivity extends InstrumentedActivity
                 isWIFI = true;
                 tvTel.setVisibility(View.GONE);
                 imgWIFI.setVisibility(View.VISIBLE);
-                registerReceiver(wifiIntentReceiver, wifiIntentFilter);
+                if (!isWifiRegistered) {
+                    registerReceiver(wifiIntentReceiver, wifiIntentFilter);
+                    isWifiRegistered = true;
+                }
             } else if (NetworkUtils.getCurrentNetworkType().equals("2G")) {
                 isWIFI = false;
                 tvTel.setVisibility(View.VISIBLE);
@@ -894,7 +898,6 @@ public class X5WebActivity extends InstrumentedActivity
                 imgWIFI.setVisibility(View.GONE);
                 tvTel.setText("4G");
             }
-            registerReceiver(receiver, filter);
             tvTime.setText(TimeUtils.getCurrentTime1());
             mHandler.sendEmptyMessageDelayed(0, 3000);
         }
@@ -945,6 +948,7 @@ public class X5WebActivity extends InstrumentedActivity
         }
     };
     private void stateSet() {
+        registerReceiver(receiver, filter);
         mHandler.sendEmptyMessageDelayed(0, 0);
     }
 
@@ -1244,8 +1248,13 @@ public class X5WebActivity extends InstrumentedActivity
                 share_icon = icon;
                 share_msg = msg;
                 share_url = url;
-                sharePopupWindow.showAtLocation(findViewById(MCHInflaterUtils.getControl(X5WebActivity.this, "rl_main")),
-                        Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        sharePopupWindow.showAtLocation(findViewById(MCHInflaterUtils.getControl(X5WebActivity.this, "rl_main")),
+                                Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    }
+                });
                 Log.e(TAG,"js交互传来的分享所需参数title:"+title+",message:"+msg+ ",icon:"+icon+",url:"+url);
             }else {
                 ToastUtil.show(X5WebActivity.this,"分享失败，未开启分享功能");
@@ -1267,7 +1276,12 @@ public class X5WebActivity extends InstrumentedActivity
                 //清除缓存
                 CleanUtils.cleanCustomDir(FileUtils.getCacheDir().getAbsolutePath());
                 //调用webview的clearCache方法，一起清除
-                x5WebView.clearCache(true);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        x5WebView.clearCache(true);
+                    }
+                });
                 Log.e(TAG,"js调用了清理缓存方法");
                 ToastUtil.showToastInThread(X5WebActivity.this,"已成功清除缓存");
             }else {
@@ -1587,9 +1601,10 @@ public class X5WebActivity extends InstrumentedActivity
             EventBus.getDefault().unregister(this);
         }
 
+        mHandler.removeCallbacksAndMessages(null);
         if (isShowing) {
             unregisterReceiver(receiver);
-            if (isWIFI) {
+            if (isWifiRegistered) {
                 unregisterReceiver(wifiIntentReceiver);
             }
         }

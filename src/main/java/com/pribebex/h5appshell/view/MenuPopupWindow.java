@@ -28,14 +28,8 @@ public class MenuPopupWindow {
         popupWindow.setOutsideTouchable(true);
     }
 
-    //js交互不在主线程，弹窗交给主线程显示
-    public void showAtLocation(final View parent, final int gravity, final int x, final int y) {
-        parent.post(new Runnable() {
-            @Override
-            public void run() {
-                popupWindow.showAtLocation(parent, gravity, x, y);
-            }
-        });
+    public void showAtLocation(View parent, int gravity, int x, int y) {
+        popupWindow.showAtLocation(parent, gravity, x, y);
     }
 
     public void dismiss() {

@@ -27,10 +27,10 @@ public class PageTest extends ShellTest {
     @Test
     public void savedTokenLogsInOnEachPageUntilReLogin() throws Exception {
         start();
-        js(b -> b.saveGameToken("1234"));
+        js(b -> b.saveGameToken("a1b2"));
         shadowOf(web).getWebViewClient().onPageFinished(web, SetingsModel.H5Game_URL);
-        assertEquals("javascript:h5shell_automatic_login(1234);", lastUrl());
-        assertEquals("1234", SharedPreferencesUtility.getGameToken(RuntimeEnvironment.getApplication()));
+        assertEquals("javascript:h5shell_automatic_login('a1b2');", lastUrl());
+        assertEquals("a1b2", SharedPreferencesUtility.getGameToken(RuntimeEnvironment.getApplication()));
 
         set(SetingsModel.class, "openMenu", true);
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);

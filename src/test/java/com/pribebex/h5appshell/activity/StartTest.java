@@ -1,6 +1,7 @@
 package com.pribebex.h5appshell.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -25,6 +28,9 @@ import com.pribebex.h5appshell.model.SetingsModel;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 import ssdtgmb.gy.R;
 
@@ -65,9 +71,10 @@ public class StartTest extends ShellTest {
     }
 
     @Test
-    public void statusOverlayShowsTimeWifiAndBattery() throws Exception {
+    public void statusOverlayShowsTimeWifiAndBatteryUntilDestroyed() throws Exception {
         set(SetingsModel.class, "Status", 3);
         network(ConnectivityManager.TYPE_WIFI, 0);
+        int receivers = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
         start();
         idle();
         View state = activity.findViewById(R.id.ll_state);
@@ -80,6 +87,17 @@ public class StartTest extends ShellTest {
         idle();
         ImageView battery = activity.findViewById(R.id.img_DianLiang);
         assertEquals(R.drawable.icon_dianliang2, shadowOf(battery.getDrawable()).getCreatedFromResId());
+
+        // each receiver once, however many ticks; none left and no ticks after destroy, though Wi-Fi went away
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertEquals(receivers + 2, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
+        network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        controller.pause().stop().destroy();
+        assertEquals(receivers, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
+        Field ticks = X5WebActivity.class.getDeclaredField("mHandler");
+        ticks.setAccessible(true);
+        assertFalse(((Handler) ticks.get(activity)).hasMessages(0));
     }
 
     @Test
