@@ -471,7 +471,7 @@ public class X5WebActivity extends InstrumentedActivity
         }else {
             isWIFI = false;
         }
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED){
                 DownLoadDialog dialog = new DownLoadDialog(this, MCHInflaterUtils.getIdByName(this, "style", "loading_dialog"),downURL,isWIFI);
@@ -505,7 +505,7 @@ public class X5WebActivity extends InstrumentedActivity
         if (!isPushedIMEI && SetingsModel.getDevicecIMEI){
             isPushedIMEI = true;
             Log.e(TAG, "检查权限（请求权限），获取手机设备码");
-            if (Build.VERSION.SDK_INT >= 23){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
                         == PackageManager.PERMISSION_GRANTED){
                     pushDeviceIMEI();
@@ -529,7 +529,7 @@ public class X5WebActivity extends InstrumentedActivity
         if (!isPushedChannel && SetingsModel.getChannelInfo){
             isPushedChannel = true;
             Log.e(TAG, "检查权限（请求权限），获取设备码及渠道信息");
-            if (Build.VERSION.SDK_INT >= 23){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
                         == PackageManager.PERMISSION_GRANTED){
                     pushChannelInfo(true);
@@ -635,7 +635,7 @@ public class X5WebActivity extends InstrumentedActivity
     private void pushDeviceIMEI(){
         TelephonyManager TelephonyMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         String imei = TelephonyMgr.getDeviceId();
-        if (Build.VERSION.SDK_INT >= 29){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
             //Android 10及以上上传OAID给游戏
             imei = Constant.OAID;
         }
@@ -649,7 +649,7 @@ public class X5WebActivity extends InstrumentedActivity
     @SuppressLint("MissingPermission")
     private void pushChannelInfo(boolean isHavePermissions){
         String imei ="";
-        if (Build.VERSION.SDK_INT < 29){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q){
             //Android 10以下获取IMEI
             if (isHavePermissions){
                 TelephonyManager TelephonyMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -914,31 +914,31 @@ public class X5WebActivity extends InstrumentedActivity
             final int wifiSignalLevel = Math.abs(mWifiManager.getConnectionInfo().getRssi());
             Log.e(TAG,"WIFI信号:"+wifiSignalLevel);
             switch (s) {
-                case 0:
+                case WifiManager.WIFI_STATE_DISABLING:
                     Log.e(TAG, "WIFI信号强度:" + 0);
                     tvTel.setVisibility(View.GONE);
                     imgWIFI.setImageResource(MCHInflaterUtils.getDrawable(X5WebActivity.this, "wifi_sel"));
                     imgWIFI.setImageLevel(wifiSignalLevel);
                     break;
-                case 1:
+                case WifiManager.WIFI_STATE_DISABLED:
                     Log.e(TAG, "WIFI信号强度:" + 1);
                     tvTel.setVisibility(View.GONE);
                     imgWIFI.setImageResource(MCHInflaterUtils.getDrawable(X5WebActivity.this, "wifi_sel"));
                     imgWIFI.setImageLevel(wifiSignalLevel);
                     break;
-                case 2:
+                case WifiManager.WIFI_STATE_ENABLING:
                     Log.e(TAG, "WIFI信号强度:" + 2);
                     tvTel.setVisibility(View.GONE);
                     imgWIFI.setImageResource(MCHInflaterUtils.getDrawable(X5WebActivity.this, "wifi_sel"));
                     imgWIFI.setImageLevel(wifiSignalLevel);
                     break;
-                case 3:
+                case WifiManager.WIFI_STATE_ENABLED:
                     Log.e(TAG, "WIFI信号强度:" + 3);
                     tvTel.setVisibility(View.GONE);
                     imgWIFI.setImageResource(MCHInflaterUtils.getDrawable(X5WebActivity.this, "wifi_sel"));
                     imgWIFI.setImageLevel(wifiSignalLevel);
                     break;
-                case 4:
+                case WifiManager.WIFI_STATE_UNKNOWN:
                     Log.e(TAG, "WIFI信号强度:" + 4);
                     tvTel.setVisibility(View.GONE);
                     imgWIFI.setImageResource(MCHInflaterUtils.getDrawable(X5WebActivity.this, "wifi_sel"));
