@@ -205,7 +205,7 @@ public class X5WebActivity extends InstrumentedActivity
     //x5初始化
     @SuppressLint("SetJavaScriptEnabled")
     private void initView() {
-        x5WebView = (WebView) findViewById(MCHInflaterUtils.getControl(this, "x5_web"));
+        x5WebView = findViewById(MCHInflaterUtils.getControl(this, "x5_web"));
         x5WebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         x5WebView.getSettings().setUseWideViewPort(true);
         x5WebView.getSettings().setAppCacheEnabled(true);
@@ -244,19 +244,19 @@ public class X5WebActivity extends InstrumentedActivity
             webSettings.setLoadsImagesAutomatically(false);
         }
         //初始化GIF显示
-        rlLoading = (RelativeLayout) findViewById(MCHInflaterUtils.getControl(this, "rl_loading"));
-        gifLoading = (ImageView) findViewById(MCHInflaterUtils.getControl(this, "gif_loading"));
+        rlLoading = findViewById(MCHInflaterUtils.getControl(this, "rl_loading"));
+        gifLoading = findViewById(MCHInflaterUtils.getControl(this, "gif_loading"));
         //初始化状态组件
-        imgDianliang = (ImageView) findViewById(MCHInflaterUtils.getControl(this, "img_DianLiang"));
-        imgWIFI = (ImageView) findViewById(MCHInflaterUtils.getControl(this, "img_WIFI"));
-        tvTime = (TextView) findViewById(MCHInflaterUtils.getControl(this, "tv_time"));
-        tvTel = (TextView) findViewById(MCHInflaterUtils.getControl(this, "tv_tel"));
-        llGroup = (LinearLayout) findViewById(MCHInflaterUtils.getControl(this, "ll_state"));
+        imgDianliang = findViewById(MCHInflaterUtils.getControl(this, "img_DianLiang"));
+        imgWIFI = findViewById(MCHInflaterUtils.getControl(this, "img_WIFI"));
+        tvTime = findViewById(MCHInflaterUtils.getControl(this, "tv_time"));
+        tvTel = findViewById(MCHInflaterUtils.getControl(this, "tv_tel"));
+        llGroup = findViewById(MCHInflaterUtils.getControl(this, "ll_state"));
 
         //父容器
-        rlMain = (RelativeLayout) findViewById(MCHInflaterUtils.getControl(this, "rl_main"));
+        rlMain = findViewById(MCHInflaterUtils.getControl(this, "rl_main"));
         //错误重新加载容器
-        rlReFresh = (RelativeLayout) findViewById(MCHInflaterUtils.getControl(this, "rlRefresh"));
+        rlReFresh = findViewById(MCHInflaterUtils.getControl(this, "rlRefresh"));
         rlReFresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {//点击后重新加载

@@ -29,8 +29,8 @@ public class DownLoadDialog extends Dialog {
         super(context, theme);
         this.url = url;
         setContentView(MCHInflaterUtils.getLayout(context, "dialog_download"));
-        tvMessage = (TextView) findViewById(MCHInflaterUtils.getControl(context, "tv_message"));
-        progressBar = (ProgressBar) findViewById(MCHInflaterUtils.getControl(context, "pb_download"));
+        tvMessage = findViewById(MCHInflaterUtils.getControl(context, "tv_message"));
+        progressBar = findViewById(MCHInflaterUtils.getControl(context, "pb_download"));
         tvMessage.setText((isWIFI ? "" : "当前不是Wi-Fi网络，下载将消耗流量。\n") + "是否下载 " + URLUtil.guessFileName(url, null, null) + "？");
         findViewById(MCHInflaterUtils.getControl(context, "btn_cancel")).setOnClickListener(new View.OnClickListener() {
             @Override
