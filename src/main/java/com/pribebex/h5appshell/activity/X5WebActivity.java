@@ -261,7 +261,7 @@ public class X5WebActivity extends InstrumentedActivity
             @Override
             public void onClick(View view) {//点击后重新加载
                 rlReFresh.setVisibility(View.GONE);
-                initDate();
+                initData();
             }
         });
 
@@ -273,13 +273,13 @@ public class X5WebActivity extends InstrumentedActivity
             }
         });
 
-        initDate();
+        initData();
     }
 
     /**
      * 加载链接控制
      */
-    private void initDate() {
+    private void initData() {
         //默认执行loading
         startGif();
         if (ThirdLoginModel.isWeChatLogin){
@@ -356,34 +356,34 @@ public class X5WebActivity extends InstrumentedActivity
         x5WebView.setWebViewClient(new WebViewClient() {
             //拦截微信、支付宝支付链接，调起对应客户端
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 boolean isSuccess = true;
-                Log.e("当前加载链接","shouldOverrideUrlLoading-url="+s);
-                if (s.startsWith("weixin://wap/pay?")) {
+                Log.e("当前加载链接","shouldOverrideUrlLoading-url="+url);
+                if (url.startsWith("weixin://wap/pay?")) {
                     try {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
-                        intent.setData(Uri.parse(s));
+                        intent.setData(Uri.parse(url));
                         X5WebActivity.this.startActivity(intent);
                     } catch (Exception e) {
                         Log.e("吊起微信客户端支付异常：", e.toString());
                     }
-                } else if(s.contains("alipays://platformapi")){
+                } else if(url.contains("alipays://platformapi")){
                     try {
-                        Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(s));
+                        Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
                         X5WebActivity.this.startActivity(intent);
                     } catch (Exception e) {
                         Log.e("吊起支付宝客户端支付异常：", e.toString());
                     }
                 }else {
-                    isSuccess = super.shouldOverrideUrlLoading(webView, s);
+                    isSuccess = super.shouldOverrideUrlLoading(webView, url);
                 }
                 return isSuccess;
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 if (!TextUtils.isEmpty(SharedPreferencesUtility.getGameToken(X5WebActivity.this))){
                     pushGameToken(SharedPreferencesUtility.getGameToken(X5WebActivity.this));
                 }
@@ -693,9 +693,9 @@ public class X5WebActivity extends InstrumentedActivity
                     Log.e("上传语音返回的数据",result);
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        int anInt = jsonObject.getInt("code");
+                        int code = jsonObject.getInt("code");
                         String msg = jsonObject.getString("msg");
-                        if (anInt == 200){
+                        if (code == 200){
                             jsonObject.getString("data");
                         }else {
                             ToastUtil.show(X5WebActivity.this,msg);
@@ -908,12 +908,12 @@ public class X5WebActivity extends InstrumentedActivity
     private BroadcastReceiver wifiIntentReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, final Intent intent) {
-            int s = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 0);
+            int wifiState = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 0);
             WifiManager mWifiManager = (WifiManager) x.app().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             // 显示信号强度
             final int wifiSignalLevel = Math.abs(mWifiManager.getConnectionInfo().getRssi());
             Log.e(TAG,"WIFI信号:"+wifiSignalLevel);
-            switch (s) {
+            switch (wifiState) {
                 case WifiManager.WIFI_STATE_DISABLING:
                     Log.e(TAG, "WIFI信号强度:" + 0);
                     tvTel.setVisibility(View.GONE);
@@ -1057,11 +1057,11 @@ public class X5WebActivity extends InstrumentedActivity
         Map<String, String> map = new HashMap<>();
         map.put("code", code);
         map.put("apply_id", SetingsModel.Apply_Id);
-        OkhttpUtils.POST(mhandler, Urls.WeChatLogin, map);
+        OkhttpUtils.POST(weChatHandler, Urls.WeChatLogin, map);
     }
 
     @SuppressLint("HandlerLeak")
-    private Handler mhandler = new Handler() {
+    private Handler weChatHandler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
