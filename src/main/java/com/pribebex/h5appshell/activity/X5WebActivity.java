@@ -71,7 +71,6 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.pribebex.h5appshell.entity.Constant;
 import com.pribebex.h5appshell.entity.EventBusBean;
-import com.pribebex.h5appshell.entity.StatisticsBean;
 import com.pribebex.h5appshell.jpushdemo.ExampleUtil;
 import com.pribebex.h5appshell.jpushdemo.LocalBroadcastManager;
 import com.pribebex.h5appshell.model.SetingsModel;
@@ -1233,8 +1232,7 @@ public class X5WebActivity extends InstrumentedActivity
         public void callservice(String phone) {
             Log.e("JS跳转拨号界面: phone = ", phone);
             if (!TextUtils.isEmpty(phone)){
-                Intent Intent1 = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+ phone));
-                startActivity(Intent1);
+                startActivity(new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+ phone)));
             }
         }
 
@@ -1440,8 +1438,7 @@ public class X5WebActivity extends InstrumentedActivity
          */
         @JavascriptInterface
         public void h5shellRestgest(String id, String type, boolean isok){
-            StatisticsBean Statistcs = com.pribebex.h5appshell.tools.FileUtils.getInstance().getStatistcs(X5WebActivity.this);
-            if (Statistcs != null){
+            if (com.pribebex.h5appshell.tools.FileUtils.getInstance().getStatistcs(X5WebActivity.this) != null){
                 EventUtils.setRegister(type,isok);
                 if (isok){
                     Tracking.setRegisterWithAccountID(id);
@@ -1455,8 +1452,7 @@ public class X5WebActivity extends InstrumentedActivity
          */
         @JavascriptInterface
         public void h5shellLoginSuccess(String id){
-            StatisticsBean Statistcs = com.pribebex.h5appshell.tools.FileUtils.getInstance().getStatistcs(X5WebActivity.this);
-            if (Statistcs != null){
+            if (com.pribebex.h5appshell.tools.FileUtils.getInstance().getStatistcs(X5WebActivity.this) != null){
                 Tracking.setLoginSuccessBusiness(id);
             }
         }
@@ -1469,8 +1465,7 @@ public class X5WebActivity extends InstrumentedActivity
                                     String content_id, int content_num, String payment_channel,
                                     String currency, int currency_amount){
             if (payment_channel.equals("平台币")){
-                StatisticsBean Statistcs = com.pribebex.h5appshell.tools.FileUtils.getInstance().getStatistcs(X5WebActivity.this);
-                if (Statistcs != null){
+                if (com.pribebex.h5appshell.tools.FileUtils.getInstance().getStatistcs(X5WebActivity.this) != null){
                     EventUtils.setPurchase(content_type, content_name, content_id, content_num, payment_channel, currency, true, currency_amount);
                     Tracking.setPayment(transactionId, payment_channel, currency, currency_amount);
                 }
