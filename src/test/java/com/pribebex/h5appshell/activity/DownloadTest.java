@@ -34,7 +34,7 @@ import java.nio.file.Files;
 
 import ssdtgmb.gy.R;
 
-/** Jobs 14-17: download, update, save image, file input. */
+/** Download, update, save image, file input. */
 public class DownloadTest extends ShellTest {
 
     private File served(String name) throws Exception {

@@ -16,7 +16,7 @@ import com.tencent.tauth.Tencent;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 6: third-party login. */
+/** Third-party login. */
 public class LoginTest extends ShellTest {
 
     private void weChatSignsIn(String code) throws Exception {

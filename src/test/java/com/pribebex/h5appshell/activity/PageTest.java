@@ -21,7 +21,7 @@ import java.io.File;
 
 import ssdtgmb.gy.R;
 
-/** Jobs 5, 9, 10, 11, 13: auto-login token, pay links, chat and call, clear cache, device and channel info. */
+/** Auto-login token, pay links, chat and call, clear cache, device and channel info. */
 public class PageTest extends ShellTest {
 
     @Test

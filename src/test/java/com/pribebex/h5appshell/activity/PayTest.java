@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 
-/** Jobs 8 and 19: app pay and statistics. */
+/** App pay and statistics. */
 public class PayTest extends ShellTest {
 
     private void pay(String data, String type, String callback) throws Exception {

@@ -13,7 +13,7 @@ import cn.jpush.android.api.JPushInterface;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 18 and 20: platform SDK and push messages. */
+/** Platform SDK and push messages. */
 public class SdkPushTest extends ShellTest {
     private final XGApi sdk = XGApi.getInstance();
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Job 7: share. */
+/** Share. */
 public class ShareTest extends ShellTest {
 
     private <T extends Activity> T share(int button, Class<T> target) throws Exception {

@@ -34,7 +34,7 @@ import java.time.Duration;
 
 import ssdtgmb.gy.R;
 
-/** Jobs 1-4: start, load error, status overlay, back key. */
+/** Start, load error, status overlay, back key. */
 public class StartTest extends ShellTest {
 
     @Test

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.Map;
 
-/** Job 12: voice recording and upload. */
+/** Voice recording and upload. */
 public class VoiceTest extends ShellTest {
 
     private void record(String room, String seat, String user) throws Exception {
